@@ -150,6 +150,7 @@ public class SlowLetter extends SimplePrinting {
             boldFont = new Font(graphics.getFont().getFontName(), Font.BOLD, 11);
             plainFont = new Font(graphics.getFont().getFontName(), Font.PLAIN, 11);
             widthTitle += getFreeTableWidth(pageFormat);
+            priceEndPoint = (int) (pageFormat.getImageableX() + pageFormat.getImageableWidth());
         }
 
         doLeser.load(currentSlowData.leserNi);
@@ -234,6 +235,7 @@ public class SlowLetter extends SimplePrinting {
         // Each due date is compared with the current time, which is read again for every
         // comparison; a due date exactly equal to that instant lands in neither list.
         for (LetterData.Media media : currentSlowData.mediaVector) {
+            sum += media.price;
             if (media.dueDate.after(new Date())) {
                 nearlyLate.add(media);
             }

@@ -23,6 +23,18 @@ import lib.common.R;
 
 public final class FrLicenseCode extends ParameterDialog {
 
+    /**
+     * Standalone entry point: reads the local parameters, opens the database connections, shows
+     * the dialog with the current key and ends the JVM when it closes.
+     */
+    public static void main(String[] args) {
+        ParamLoc.create(null);
+        Global.getInstance().connectionSpecification = ParamLoc.getConnectionSpecification();
+        Global.getInstance().createOrCheckConnections();
+        new FrLicenseCode(null, ParamLoc.getLicenceKey()).setVisible(true);
+        System.exit(0);
+    }
+
     private String currentLicenseKey;
     private MustTextField license;
     private MustCheckBox continueEvaluation;
