@@ -13,7 +13,9 @@ import java.awt.print.Printable;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.swing.DebugGraphics;
 
 import lib.data.ReminderBuffer;
@@ -26,6 +28,7 @@ class SlowLetterTest {
     /** Records the drawn texts of one page instead of printing them. */
     static class RecordingGraphics extends DebugGraphics {
         List<String> texts = new ArrayList<>();
+        Map<String, Integer> xs = new HashMap<>();
 
         RecordingGraphics() {
             super(new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB).createGraphics());
@@ -34,6 +37,7 @@ class SlowLetterTest {
         @Override
         public void drawString(String text, int x, int y) {
             texts.add(text);
+            xs.put(text, x);
         }
     }
 
@@ -66,13 +70,18 @@ class SlowLetterTest {
         letter.beforePrinting();
         List<List<String>> pages = new ArrayList<>();
         RecordingGraphics graphics = new RecordingGraphics();
+        String sum = StandardDecimalFormat.getInstance().format(19.75);
         while (letter.print(graphics, new PageFormat(), pages.size()) == Printable.PAGE_EXISTS) {
+            if (pages.isEmpty()) {
+                // the sum ends at the imageable right edge, 523 on the default page
+                assertTrue(graphics.xs.get(sum) > 450, "sum at " + graphics.xs.get(sum));
+            }
             pages.add(graphics.texts);
             graphics = new RecordingGraphics();
         }
         assertEquals(3, pages.size());
         assertTrue(pages.get(0).containsAll(List.of("Anna Adler", "Erinnerung", "Standard Anfang", "Überfällige Medien:",
-                "Bald fällige Medien:", "Standard Ende", StandardDecimalFormat.getInstance().format(19.75))), pages.get(0).toString());
+                "Bald fällige Medien:", "Standard Ende", sum)), pages.get(0).toString());
         assertTrue(pages.get(1).containsAll(List.of("Ausleihgruppe Kinder", "Gruppe Anfang", "Gruppe Ende")), pages.get(1).toString());
         assertTrue(pages.get(2).containsAll(List.of("Clara Clausen", "Erinnerung für Carl", "Guten Tag Clara Clausen,")), pages.get(2).toString());
     }
