@@ -255,7 +255,7 @@ public class SlowLetter extends SimplePrinting {
             graphics.setFont(plainFont);
             addMediaListToResult(graphics, overdue);
         }
-        if (!nearlyLate.isEmpty()) {
+        if (!nearlyLate.isEmpty() && curY <= tableYLimit) {
             // A blank line separates the two sections only when both are printed.
             if (!overdue.isEmpty()) {
                 curY += lineFeed;
@@ -343,6 +343,10 @@ public class SlowLetter extends SimplePrinting {
         // lists already split by due date.
         boolean nearlyLate = mediaList.get(0).dueDate.after(new Date());
         for (LetterData.Media media : mediaList) {
+            // The list stops once it has run past tableYLimit; print then gives the total count.
+            if (curY > tableYLimit) {
+                break;
+            }
             // The whole days from the due date to now are truncated toward zero: due 3.5 days ago
             // gives 3, and due in 2.5 days gives -2, which is negated to 2 for nearly late lists.
             final long daysBetween = Duration.ofMillis((new Date()).getTime() - media.dueDate.getTime()).toDays();
@@ -385,7 +389,7 @@ public class SlowLetter extends SimplePrinting {
                     if (nearlyLate) {
                         message += "    " + "- " + R.getString("Days_left") + ": ";
                     } else {
-                        message += "    " + "- " + R.getString("Days_late") + ": -";
+                        message += "    " + "- " + R.getString("Days_late") + ": ";
                     }
                     message += daysDifference + (daysDifference > 1 ? R.getString("Days") : R.getString("Tag"));
                 }

@@ -13,11 +13,13 @@ import java.awt.print.Printable;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import javax.swing.DebugGraphics;
 
+import lib.data.LetterData;
 import lib.data.ReminderBuffer;
 import lib.data.ReminderData;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,6 +31,7 @@ class SlowLetterTest {
     static class RecordingGraphics extends DebugGraphics {
         List<String> texts = new ArrayList<>();
         Map<String, Integer> xs = new HashMap<>();
+        int maxY;
 
         RecordingGraphics() {
             super(new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB).createGraphics());
@@ -38,6 +41,7 @@ class SlowLetterTest {
         public void drawString(String text, int x, int y) {
             texts.add(text);
             xs.put(text, x);
+            maxY = Math.max(maxY, y);
         }
     }
 
@@ -95,5 +99,28 @@ class SlowLetterTest {
         assertNull(buffer.getApplicableReader(3));
         buffer.load(connection, 14);
         assertEquals(4, ((ReminderData) buffer.getApplicableReader(3)).leserNi);
+    }
+
+    @Test
+    void longMediaListStopsAtTheTableLimit() throws Exception {
+        ReminderData reader = new ReminderData();
+        reader.leserNi = 4;
+        for (int i = 0; i < 40; i++) {
+            LetterData.Media media = new LetterData.Media();
+            media.rakzei = "Titel " + i;
+            media.dueDate = new Date(System.currentTimeMillis() - 86400000L);
+            reader.mediaVector.add(media);
+        }
+        ReminderBuffer buffer = new ReminderBuffer() {
+            @Override
+            public LetterData getApplicableReader(int index) {
+                return index == 0 ? reader : null;
+            }
+        };
+        RecordingGraphics graphics = new RecordingGraphics();
+        PageFormat pageFormat = new PageFormat();
+        new SlowLetter(connection, 0, buffer, false, false, true, false, true).print(graphics, pageFormat, 0);
+        assertTrue(graphics.texts.containsAll(List.of("... und weitere Medien (insgesamt 40)", "Standard Ende")), graphics.texts.toString());
+        assertTrue(graphics.maxY < pageFormat.getHeight(), "drawn down to " + graphics.maxY);
     }
 }
