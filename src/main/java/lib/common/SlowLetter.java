@@ -65,7 +65,7 @@ public class SlowLetter extends SimplePrinting {
     private int widthLabel = 67;
     private int widthDueDate = 45;
     private int widthPrice = 35;
-    private int widthOveredueDays = 50;
+    private int widthOverdueDays = 50;
     private int offsetYAddress = 170;
     private int tableYLimit = 800;
     /**
@@ -321,7 +321,7 @@ public class SlowLetter extends SimplePrinting {
             tableWidth += columnSpace + widthPrice;
         }
         if (printDays) {
-            tableWidth += columnSpace + widthOveredueDays;
+            tableWidth += columnSpace + widthOverdueDays;
         }
         return (int) (pageFormat.getImageableX() + pageFormat.getImageableWidth()) - tableWidth;
     }
