@@ -203,13 +203,13 @@ public class SlowLetter extends SimplePrinting {
                 , (int) curY);
 
         curY = curY + lineFeed;
-        String ppkTranskation = getPpkTranslation("Erinnerung");
+        String heading = getPpkTranslation("Erinnerung");
         // When the letter is addressed to a guardian, the heading names the reader by first name.
         if (doLeser.isToWriteToGuardian(writeToGuardianIfAvailable)) {
-            ppkTranskation += " " + R.getString("fuer") + " " + doLeser.getText("Vorname");
+            heading += " " + R.getString("fuer") + " " + doLeser.getText("Vorname");
         }
         setOnBold(graphics);
-        graphics.drawString(ppkTranskation, getLeftPrintStart(), (int) curY);
+        graphics.drawString(heading, getLeftPrintStart(), (int) curY);
         resetFont(graphics);
 
         curY += 2 * lineFeed;
@@ -279,12 +279,12 @@ public class SlowLetter extends SimplePrinting {
         } else if (printPrice) {
             curY = curY + lineFeed;
             String summe = getPpkTranslation("Summe") + ": ";
-            String sumDub = StandardDecimalFormat.getInstance().format(sum);
+            String formattedSum = StandardDecimalFormat.getInstance().format(sum);
             // The amount ends at priceEndPoint, and the label is right-aligned to end where the
             // amount begins.
-            int realPriceEndPoint = getRightAllignStartPoint(graphics, sumDub, priceEndPoint);
+            int realPriceEndPoint = getRightAllignStartPoint(graphics, formattedSum, priceEndPoint);
             graphics.drawString(summe, getRightAllignStartPoint(graphics, summe, realPriceEndPoint), (int) curY);
-            graphics.drawString(sumDub, realPriceEndPoint, (int) curY);
+            graphics.drawString(formattedSum, realPriceEndPoint, (int) curY);
         }
 
         resetFont(graphics);
